@@ -126,7 +126,7 @@ public class SupportDev extends FragmentActivity {
                 }
 
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-                billingManager.getBillingClient().c(this, billingFlowParams).b();
+                billingManager.getBillingClient().launchBillingFlow(this, billingFlowParams);
             } catch (Exception e) {
                 showToast("Transaction failed. Update the Google Play App to the latest version.");
                 e.printStackTrace();
