@@ -4,8 +4,8 @@
 # target/resources.ap_, and writes the config that tells Robolectric where they are.
 set -euo pipefail
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
-  apt-get update -qq && apt-get install -y -qq aapt android-framework-res
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
 fi
 T=$PWD/target
 mkdir -p "$T/classes" "$T/generated-sources/r"
