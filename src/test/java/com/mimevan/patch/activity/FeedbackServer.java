@@ -19,7 +19,7 @@ final class FeedbackServer extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		String port = String.valueOf(new URL(Constants.API_URL).getPort());
-		process = new ProcessBuilder("python3", "stubs/feedback_server.py", port, Constants.API_KEY).start();
+		process = new ProcessBuilder("python3", "stubs/feedback_server.py", port, Constants.API_KEY).inheritIO().start();
 		for (int attempt = 0; ; attempt++) {
 			try {
 				items();
