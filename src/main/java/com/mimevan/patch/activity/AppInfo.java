@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,7 @@ public class AppInfo extends AppCompatActivity implements Callbacks.ResultListen
 	private AdPrompt promptHandler;
 
 	private void setupBackButton(){
-		((ImageButton) findViewById(ResourceIds.BACK_BUTTON)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.BACK_BUTTON).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -47,17 +46,17 @@ public class AppInfo extends AppCompatActivity implements Callbacks.ResultListen
 		try{
 			isActivated = AppUtils.checkActivated(preferences);
 			String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			versionText = (TextView)findViewById(ResourceIds.VERSION_TEXT);
+			versionText = findViewById(ResourceIds.VERSION_TEXT);
 			versionText.setText(getString(ResourceIds.APP_NAME)+" Version : "+appVersion+ "\n\n" + getString(ResourceIds.APP_DESCRIPTION));			
 		}catch(Exception ex){}		
-		actionButton = (Button)findViewById(ResourceIds.ACTION_BUTTON);		
-		messageText = (TextView)findViewById(ResourceIds.MESSAGE_TEXT);		
+		actionButton = findViewById(ResourceIds.ACTION_BUTTON);		
+		messageText = findViewById(ResourceIds.MESSAGE_TEXT);		
 		if(isActivated){			
 			messageText.setText("");
 			// INVISIBLE keeps the button's layout space, unlike GONE.
 			actionButton.setVisibility(View.INVISIBLE);
 		}				
-		feedbackButton = (Button)findViewById(ResourceIds.FEEDBACK_BUTTON);
+		feedbackButton = findViewById(ResourceIds.FEEDBACK_BUTTON);
 		final Mailer mailer = new Mailer();
 		feedbackButton.setOnClickListener(new View.OnClickListener(){
 

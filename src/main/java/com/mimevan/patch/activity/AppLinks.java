@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,7 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 	AppUtils intentResolver;
 
 	private void setupBackButton(){
-		((ImageButton) findViewById(ResourceIds.BACK_BUTTON)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.BACK_BUTTON).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -44,7 +43,7 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 		final Context context = getApplicationContext();
 		preferences = getSharedPreferences("AppPreferences", 0);
 		intentResolver = new AppUtils();
-		contactButton = (Button) findViewById(ResourceIds.CONTACT_BUTTON);
+		contactButton = findViewById(ResourceIds.CONTACT_BUTTON);
 		final Mailer mailer = new Mailer();
 		
 		contactButton.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +54,7 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 			}
 		});
 		
-		shareButton = (Button) findViewById(ResourceIds.SHARE_BUTTON);
+		shareButton = findViewById(ResourceIds.SHARE_BUTTON);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -73,9 +72,9 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 			}
 		});
 
-		infoText = (TextView) findViewById(ResourceIds.INFO_TEXT);		
+		infoText = findViewById(ResourceIds.INFO_TEXT);		
 				
-		reportButton = (Button) findViewById(ResourceIds.REPORT_BUTTON);
+		reportButton = findViewById(ResourceIds.REPORT_BUTTON);
 
 		reportButton.setOnClickListener(new View.OnClickListener() {
 

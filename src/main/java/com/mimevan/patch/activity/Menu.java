@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,7 +38,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 	private AdPrompt promptHandler;
 
 	private void setupBackButton(){		
-		((ImageButton) findViewById(ResourceIds.BACK_BUTTON)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.BACK_BUTTON).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -65,7 +64,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 		cacheDir = context.getCacheDir();		
 		preferences = getSharedPreferences("AppPreferences", 0);
 		isActivated = AppUtils.checkActivated(preferences);
-		appInfoButton = (TextView) findViewById(ResourceIds.APP_INFO_ITEM);
+		appInfoButton = findViewById(ResourceIds.APP_INFO_ITEM);
 		appInfoButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -80,7 +79,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 			}
 		});
 
-		shareButton = (TextView) findViewById(ResourceIds.SHARE_ITEM);
+		shareButton = findViewById(ResourceIds.SHARE_ITEM);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -94,7 +93,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 			}
 		});
 
-		upgradeText = (TextView) findViewById(ResourceIds.UPGRADE_ITEM);
+		upgradeText = findViewById(ResourceIds.UPGRADE_ITEM);
 		// The upgrade entry is wired only when not activated. Otherwise it is hidden but keeps its
 		// space.
 		if(!isActivated){
@@ -113,7 +112,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 			upgradeText.setVisibility(View.INVISIBLE);
 		}
 			
-		exitButton = (Button)findViewById(ResourceIds.EXIT_BUTTON);
+		exitButton = findViewById(ResourceIds.EXIT_BUTTON);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

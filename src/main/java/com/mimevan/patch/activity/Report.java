@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -40,7 +39,7 @@ public class Report extends AppCompatActivity implements Callbacks.ResultListene
 	String selectedResponse = "";
 	
 	private void setupBackButton(){
-		((ImageButton) findViewById(ResourceIds.BACK_BUTTON)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.BACK_BUTTON).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -104,8 +103,8 @@ public class Report extends AppCompatActivity implements Callbacks.ResultListene
 		preferences = getSharedPreferences("AppPreferences", 0);
 		cacheDir = getCacheDir();
 		helper = new AppUtils();
-		submitButton = (Button) findViewById(ResourceIds.SUBMIT_BUTTON);
-		Spinner spin = (Spinner) findViewById(ResourceIds.RESPONSE_SPINNER);
+		submitButton = findViewById(ResourceIds.SUBMIT_BUTTON);
+		Spinner spin = findViewById(ResourceIds.RESPONSE_SPINNER);
 		// Order matters. Index 2 drives the "Specify" label, and the click handler compares
 		// against these exact strings.
 		String[] values = {"--Select response--",

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +33,7 @@ public class SubmitComment extends AppCompatActivity implements Callbacks.Result
 	File cacheDir;
 	
 	private void setupBackButton(){
-		((ImageButton) findViewById(ResourceIds.BACK_BUTTON)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.BACK_BUTTON).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -87,11 +86,11 @@ public class SubmitComment extends AppCompatActivity implements Callbacks.Result
 		preferences = getSharedPreferences("AppPreferences", 0);
 		cacheDir = getCacheDir();
 		helper = new AppUtils();
-		titleText = (TextView) findViewById(ResourceIds.TITLE_TEXT);
+		titleText = findViewById(ResourceIds.TITLE_TEXT);
 		titleText.setText(getString(ResourceIds.FEEDBACK_TITLE));
-		feedbackInput = (EditText) findViewById(ResourceIds.FEEDBACK_INPUT);
+		feedbackInput = findViewById(ResourceIds.FEEDBACK_INPUT);
 		feedbackInput.requestFocus();		
-		submitButton = (Button) findViewById(ResourceIds.SUBMIT_BUTTON);
+		submitButton = findViewById(ResourceIds.SUBMIT_BUTTON);
         // Null when the extra is absent. JSONObject.put with a null value removes the key, so
         // likeStatus is then left out of the payload.
         final String likeStatus = getIntent().getStringExtra("LIKE_STATUS");
