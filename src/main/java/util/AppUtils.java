@@ -44,7 +44,7 @@ public class AppUtils {
 	 * While the app is not activated, makes sure an ad prompt is ready.
 	 */
 	public static void checkPrompt(Activity activity) {
-		if (!checkActivated(activity.getSharedPreferences("AppPreferences", 0)) && AdManager.getPrompt() == null) {
+		if (!checkActivated(activity.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)) && AdManager.getPrompt() == null) {
 			AdManager.prepare();
 		}
 	}

@@ -40,7 +40,7 @@ public class AppInfo extends AppCompatActivity implements Callbacks.ResultListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.LAYOUT_APP_INFO);				
-		preferences = getSharedPreferences("AppPreferences", 0);		
+		preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);		
 		// isActivated is set first, so a failure in the version lookup keeps it. If checkActivated
 		// itself throws, isActivated stays false and the action button stays visible.
 		try{

@@ -41,7 +41,7 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.LAYOUT_APP_LINKS);
 		final Context context = getApplicationContext();
-		preferences = getSharedPreferences("AppPreferences", 0);
+		preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);
 		intentResolver = new AppUtils();
 		contactButton = findViewById(ResourceIds.CONTACT_BUTTON);
 		final Mailer mailer = new Mailer();

@@ -62,7 +62,7 @@ public class Menu extends AppCompatActivity implements Callbacks.ResultListener 
 		setContentView(ResourceIds.LAYOUT_MENU);
 		final Context context = getApplicationContext();
 		cacheDir = context.getCacheDir();		
-		preferences = getSharedPreferences("AppPreferences", 0);
+		preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);
 		isActivated = AppUtils.checkActivated(preferences);
 		appInfoButton = findViewById(ResourceIds.APP_INFO_ITEM);
 		appInfoButton.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class Report extends AppCompatActivity implements Callbacks.ResultListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.LAYOUT_REPORT);
-		preferences = getSharedPreferences("AppPreferences", 0);
+		preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);
 		cacheDir = getCacheDir();
 		helper = new AppUtils();
 		submitButton = findViewById(ResourceIds.SUBMIT_BUTTON);

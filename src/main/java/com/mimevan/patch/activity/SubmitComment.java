@@ -83,7 +83,7 @@ public class SubmitComment extends AppCompatActivity implements Callbacks.Result
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.LAYOUT_SUBMIT_COMMENT);
-		preferences = getSharedPreferences("AppPreferences", 0);
+		preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);
 		cacheDir = getCacheDir();
 		helper = new AppUtils();
 		titleText = findViewById(ResourceIds.TITLE_TEXT);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import util.AppUtils;
 public class MenuTest {
 
 	static void activate() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
 				.putBoolean(AppUtils.ACTIVATED, true).commit();
 	}
 

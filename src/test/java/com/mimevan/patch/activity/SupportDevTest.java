@@ -2,6 +2,7 @@ package com.mimevan.patch.activity;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class SupportDevTest {
 
 	@Test
 	public void subscribedShowsThanksAndHidesSubscribe() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
 				.putBoolean(SubscriptionPrefs.SUBSCRIBED, true).commit();
 		SupportDev screen = Robolectric.buildActivity(SupportDev.class).setup().get();
 		assertEquals(screen.getString(R.string.devpledge_text4), text(screen, R.id.supportdev_message));
