@@ -93,6 +93,6 @@ public class AppInfo extends AppCompatActivity implements Callbacks.ResultListen
 	protected void onPostResume() {		
 		super.onPostResume();
 		// Runs on every resume, including when the user returns from the mail app or the prompt.
-		AppUtils.checkPrompt(AppInfo.this);
+		AppUtils.checkPrompt(this);
 	}
 }

@@ -103,6 +103,6 @@ public class AppLinks extends AppCompatActivity implements Callbacks.ResultListe
 	@Override
 	protected void onPostResume() {		
 		super.onPostResume();
-		AppUtils.checkPrompt(AppLinks.this);
+		AppUtils.checkPrompt(this);
 	}
 }

@@ -177,6 +177,6 @@ public class Report extends AppCompatActivity implements Callbacks.ResultListene
 	@Override
 	protected void onPostResume() {		
 		super.onPostResume();
-		AppUtils.checkPrompt(Report.this);
+		AppUtils.checkPrompt(this);
 	}
 }

@@ -137,6 +137,6 @@ public class SubmitComment extends AppCompatActivity implements Callbacks.Result
 	@Override
 	protected void onPostResume() {		
 		super.onPostResume();
-		AppUtils.checkPrompt(SubmitComment.this);
+		AppUtils.checkPrompt(this);
 	}
 }
